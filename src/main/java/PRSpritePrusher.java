@@ -26,6 +26,8 @@ public class PRSpritePrusher extends PRSprite {
 	private int mode = 0;
 	/** 出撃からの時間 */
 	private int time = 0;
+	/** 前回のストーリー時間 */
+	private int storyTime = 0;
 	/** スペースキーが前回押下されていたか */
 	private boolean flgSpace = false;
 	/** 激突中 */
@@ -49,9 +51,9 @@ public class PRSpritePrusher extends PRSprite {
 	public PRSpritePrusher(PRApplication application) {
 		super(application);
 		ObjReader.create(this);
-		this.setScaleX(0.3);
-		this.setScaleY(0.3);
-		this.setScaleZ(0.3);
+		this.setScaleX(0.2);
+		this.setScaleY(0.2);
+		this.setScaleZ(0.2);
 		this.setRotationAxis(new Point3D(0.0, 0.0, 1.0));
 	}
 
@@ -108,10 +110,13 @@ public class PRSpritePrusher extends PRSprite {
 		} else {
 			fly();
 			shot();
-			if (time > TIME_SAFE && isCollision()) {
+			// 激突はストーリーが進むゲーム中（フェーズ5）だけ
+			int storyTimeNow = application.getPRStoryPrusher().getStoryTime();
+			if (time > TIME_SAFE && storyTimeNow != storyTime && isCollision()) {
 				flgBump = true;
 				application.bump();
 			}
+			storyTime = storyTimeNow;
 		}
 	}
 
