@@ -127,12 +127,7 @@ class PRJobsTest extends PRTestBase {
 			startGame(0);
 			for (int life = 5; life > 0; life--) {
 				frames(61);
-				PRSpritePrusher ship = app.getPRSpritePrusher();
-				PRSpriteRock rock = new PRSpriteRock(app);
-				rock.setTranslateX(ship.getTranslateX());
-				rock.setTranslateY(ship.getTranslateY());
-				rock.setTranslateZ(ship.getTranslateZ());
-				app.addNode(rock);
+				PRSpriteRock rock = rockOnShip();
 				frames(1);
 				assertTrue(app.isBump());
 				frames(211);

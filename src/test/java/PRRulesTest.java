@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The rules the jobs rest on: the story reader, the fade-out event, groups ending on their count,
- * the ship's collision rule and its shot rate.
+ * the ship's collision rule, when it holds, and its shot rate.
  */
 class PRRulesTest extends PRTestBase {
 
@@ -88,12 +88,8 @@ class PRRulesTest extends PRTestBase {
 			startGame(0);
 			frames(61);
 			PRSpritePrusher ship = app.getPRSpritePrusher();
-			PRSpriteRock rock = new PRSpriteRock(app);
-			rock.setTranslateY(ship.getTranslateY());
-			rock.setTranslateZ(ship.getTranslateZ());
-			rock.mz = 0;
+			PRSpriteRock rock = rockOnShip();
 			rock.setTranslateX(ship.getTranslateX() + rock.getHaniX() + 0.05);
-			app.addNode(rock);
 			PRSpriteCloud cloud = new PRSpriteCloud(app, "2 0 0");
 			cloud.setTranslateY(ship.getTranslateY());
 			cloud.setTranslateZ(ship.getTranslateZ());
@@ -107,6 +103,30 @@ class PRRulesTest extends PRTestBase {
 			assertFalse(app.isBump());
 			rock.flgBomb = false;
 			frames(1);
+			assertTrue(app.isBump());
+			return null;
+		});
+	}
+
+	@Test
+	void shipCrashesNeitherDuringTheStageIntroNorJustAfterARestart() throws Exception {
+		fx(() -> {
+			frames(1);
+			tap(KeyCode.SPACE);
+			untilPhase(3, 200);
+			tap(KeyCode.SPACE);
+			frames(100);
+			assertEquals(4, phase());
+			rockOnShip();
+			frames(1);
+			assertFalse(app.isBump());
+			untilPhase(5, 300);
+			frames(2);
+			assertTrue(app.isBump());
+			untilPhase(5, 300);
+			frames(59);
+			assertEquals(5, phase());
+			frames(2);
 			assertTrue(app.isBump());
 			return null;
 		});

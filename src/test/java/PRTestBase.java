@@ -96,6 +96,18 @@ abstract class PRTestBase {
 		untilPhase(5, 300);
 	}
 
+	/** A still rock on the ship, added to the scene. */
+	PRSpriteRock rockOnShip() {
+		PRSpritePrusher ship = app.getPRSpritePrusher();
+		PRSpriteRock rock = new PRSpriteRock(app);
+		rock.setTranslateX(ship.getTranslateX());
+		rock.setTranslateY(ship.getTranslateY());
+		rock.setTranslateZ(ship.getTranslateZ());
+		rock.mz = 0;
+		app.addNode(rock);
+		return rock;
+	}
+
 	<T> T find(Class<T> type) {
 		for (Node node : app.getNodeLst()) {
 			if (type.isInstance(node)) {
