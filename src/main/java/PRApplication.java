@@ -494,6 +494,7 @@ public class PRApplication extends Application implements PRConstant {
       score = 0;
       time = 0;
       countPrusher = 5;
+      textPrusher.setText("PRUSHER: \u25a0\u25a0\u25a0\u25a0\u25a0");
       spriteGroupLst.clear();
       // ステージ進行制御を設定
       storyPrusher.reset();

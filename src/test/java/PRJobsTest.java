@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import javafx.scene.input.KeyCode;
+import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
 
@@ -137,6 +138,7 @@ class PRJobsTest extends PRTestBase {
 			assertEquals(8, phase());
 			untilPhase(1, 1100);
 			assertEquals(1, phase());
+			assertEquals("PRUSHER: \u25a0\u25a0\u25a0\u25a0\u25a0", ((Text) field(app, "textPrusher")).getText());
 			return null;
 		});
 	}
