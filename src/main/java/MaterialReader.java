@@ -2,6 +2,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.StringTokenizer;
@@ -217,8 +218,11 @@ public class MaterialReader {
 						strExtendName.equals("JFIF") ) {
 					// 拡張子が上記条件に該当する場合、テクスチャとして認識する
 					File file = new File(fileBase + param);
+					// Resolved beside the mtl resource through the application class, as the mtl
+					// itself is; one missing there keeps the file path.
+					URL url = ObjReader.application.getClass().getResource(fileBase + param);
 
-					strURIPath = file.toURI().toString();
+					strURIPath = url != null ? url.toString() : file.toURI().toString();
 					// Image loading errors are not thrown; they show only through isError().
 					Image img = new Image(strURIPath);
 					outputDebugInfo(2, "strURIPath:" + strURIPath);

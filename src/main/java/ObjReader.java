@@ -268,7 +268,9 @@ public class ObjReader {
 			mapObjects.put(name, lstObject);
 			mapPoints.put(name, getFloats(lstPoints));
 			mapTexs.put(name, getFloats(lstTexCoord));
-			mapNormals.put(name, getFloats(lstNormal));
+			// Normals are kept only when the faces carry normal indices, so the vertex format that
+			// create picks matches the face width.
+			mapNormals.put(name, getFloats(nCntPolygon == 3 ? lstNormal : new ArrayList<Float>()));
 
 			outputDebugInfo(1, "END ObjReader.init. strFilePath:" + strFilePath0);
 
@@ -335,7 +337,7 @@ public class ObjReader {
 		Object[] pair =new Object[2];
 		int nSurface[] = getInts(lstSurface);
 		outputDebugInfo(2, "intFaces：" + nSurface.length);
-		if (matName != null) {
+		if (matName != null && mapMat != null) {
 			mat = mapMat.get(matName);
 			outputDebugInfo(2, "マテリアル適用 usemtl：" + matName);
 		}

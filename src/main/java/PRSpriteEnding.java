@@ -139,8 +139,8 @@ public class PRSpriteEnding extends PRSprite implements PRConstant {
 					meshView.setTranslateY(meshView.getTranslateY() - 0.09363636363636364);
 					meshView.setTranslateZ(meshView.getTranslateZ() + 0.2882121212121212);
 				} else if (time == 4200) {
-					// group was already removed at step 1160, so this remove finds nothing.
-					this.getChildren().remove(group);
+					// The picture leaves as the closing text comes in.
+					this.getChildren().remove(meshView);
 					application.initLight0();
 					group = new Group();
 					this.getChildren().add(group);

@@ -116,9 +116,10 @@ public class PRSpriteTree extends PRSpriteT {
 
         // 移動
         final double z = super.getTranslateZ() + mz;
-        // The tree is removed once z goes below zero, but the rest of this run still acts on it.
+        // The tree is removed once z goes below zero, and the rest of this run is skipped.
         if (z < 0) {
         	super.remove();
+        	return;
         }
         super.setTranslateZ(z);
         

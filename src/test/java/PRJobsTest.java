@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -97,6 +98,8 @@ class PRJobsTest extends PRTestBase {
 			frames(15);
 			assertTrue(rock.isBomb());
 			assertTrue((Integer) field(app, "score") >= score + 100);
+			// A texture that a material names is read from beside it on the classpath.
+			assertFalse(MaterialReader.getMaterials("3d/PRTextureTest.mtl").get("Picture").getDiffuseMap().isError());
 			return null;
 		});
 	}
