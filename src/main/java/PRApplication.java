@@ -37,7 +37,7 @@ import javafx.util.Duration;
  */
 public class PRApplication extends Application implements PRConstant {
   /** フェーズ */
-  private int phase = 0;
+  private int phase = PHASE_INIT;
   /** 時間コントロール用(×４で制御する) 4msec毎にインクリメントされる */
   private int timeCtrl = 0;
   /** 時間(フレーム単位： 必要時spriteが初期化) */
@@ -226,8 +226,8 @@ public class PRApplication extends Application implements PRConstant {
 
       // ウインドウのコンテント内に配置されるペインを生成し、Scene に設定する。
       pane = new StackPane();
-      scene = new Scene(pane, 800.0, // ウインドウ幅
-          800.0, // ウインドウ高さ
+      scene = new Scene(pane, WIDTH, // ウインドウ幅
+          HEIGHT, // ウインドウ高さ
           true);
       scene.setFill(Color.BLACK);
       argStage.setScene(scene);
@@ -299,7 +299,7 @@ public class PRApplication extends Application implements PRConstant {
       // 3D 用の Group オブジェクトを生成します。
       panel3D = new PRPanel3D(this);
       // 3D 用の SubScene オブジェクトを生成します。
-      scene3D = new SubScene(panel3D, 800.0, 800.0, true, null);
+      scene3D = new SubScene(panel3D, WIDTH, HEIGHT, true, null);
       // ペインに3D 用の SubScene オブジェクトを追加します。
       pane.getChildren().add(scene3D);
       // カメラを設定する。
@@ -323,7 +323,7 @@ public class PRApplication extends Application implements PRConstant {
       // 2D 用の Group オブジェクトを生成します。
       panel2D = new Group();
       // 2D 用の SubScene オブジェクトを生成します。
-      scene2D = new SubScene(panel2D, 800.0, 800.0);
+      scene2D = new SubScene(panel2D, WIDTH, HEIGHT);
       // ペインに2D 用の SubScene オブジェクトを追加します。
       pane.getChildren().add(scene2D);
 
@@ -467,7 +467,7 @@ public class PRApplication extends Application implements PRConstant {
       }
       // Lock-on and unlock are only toggled while play is running (phase 5); they are posted with
       // runLater so they run after the current tick has finished.
-      if (phase == 5) {
+      if (phase == PHASE_GAME) {
         // フェーズ・カウント中の場合
         if (timeCtrl % 40 == 19) {
           Platform.runLater(() -> lock.lockon());
@@ -487,7 +487,7 @@ public class PRApplication extends Application implements PRConstant {
 
     // Phase 0 resets one game: 5 lives, score and stage 0, an empty group list, then moves
     // straight on to the title demo in phase 1.
-    if (phase == 0) {
+    if (phase == PHASE_INIT) {
       // フェーズ 0:初期設定
       // 初期化
       stage = 0;
@@ -506,8 +506,8 @@ public class PRApplication extends Application implements PRConstant {
       // スプライト タイトル用母艦 を描画リストに追加する。
       addNode(spriteTitleShip);
       // 次フェーズへ
-      phase = 1;
-    } else if (phase == 1) {
+      phase = PHASE_TITLE_1;
+    } else if (phase == PHASE_TITLE_1) {
       // フェーズ 1:[スペースキー待ち]タイトルデモ > [スペースキーOn] > フェーズ 2へ
       // 3秒後にスプライト タイトル用自機 を描画リストに追加する。
       if (time == 180) {
@@ -521,12 +521,12 @@ public class PRApplication extends Application implements PRConstant {
         // スプライト タイトル用自機 のスキップ設定
         spriteTitlePrusher.skipTitle();
         // 次フェーズへ
-        phase = 2;
+        phase = PHASE_TITLE_2;
       }
-    } else if (phase == 2) {
+    } else if (phase == PHASE_TITLE_2) {
       // フェーズ 2:[撤収待ち] 画面撤収待ち > フェーズ 3へ
       // 何もしない
-    } else if (phase == 3) {
+    } else if (phase == PHASE_TITLE_3) {
       // フェーズ 3:[スペースキー待ち] モード選択 > [スペースキーOn] > フェーズ 4へ
       if (time == 1) {
         // 2D メッセージ（スペースキー）　を2D描画リストに追加する。
@@ -577,9 +577,9 @@ public class PRApplication extends Application implements PRConstant {
         // 時間を初期化
         time = 0;
         // 次フェーズへ
-        phase = 4;
+        phase = PHASE_STAGE_START;
       }
-    } else if (phase == 4) {
+    } else if (phase == PHASE_STAGE_START) {
       // フェーズ 4:ステージ開始表示 > フェーズ 5へ
       if (time == 1) {
         // ステージを+1カウント
@@ -613,9 +613,9 @@ public class PRApplication extends Application implements PRConstant {
         // 時間を初期化
         time = 0;
         // フェーズを更新
-        phase = 5;
+        phase = PHASE_GAME;
       }
-    } else if (phase == 5) {
+    } else if (phase == PHASE_GAME) {
       // フェーズ 5:フェーズ・カウント
       // スコアを1点加算
       addScore(1);
@@ -631,16 +631,16 @@ public class PRApplication extends Application implements PRConstant {
       // ステージ処理を次へ進めます。
       storyPrusher.next();
 
-    } else if (phase == 6) {
+    } else if (phase == PHASE_STAGE_CLEAR) {
       // フェーズ 6:次ステージへ移行 > フェーズ 4へ
       // セリフ２ MP3を再生する。
       mp3Talk2.start();
       // 時間を初期化
       time = 0;
       // 次フェーズへ
-      phase = 4;
+      phase = PHASE_STAGE_START;
 
-    } else if (phase == 7) {
+    } else if (phase == PHASE_BUMP) {
       // フェーズ 7:自機が激突
       // 激突アクション終了後に戻す
       if (time > 210) {
@@ -663,7 +663,7 @@ public class PRApplication extends Application implements PRConstant {
           // 時間を初期化
           time = 0;
           // 次フェーズへ
-          phase = 8;
+          phase = PHASE_GAMEOVER;
         } else {
           // スプライト 自機 を再表示する。（自機スプライトに別途処理あり）
           spritePrusher.start();
@@ -672,10 +672,10 @@ public class PRApplication extends Application implements PRConstant {
           // 時間を初期化
           time = 0;
           // 次フェーズへ
-          phase = 5;
+          phase = PHASE_GAME;
         }
       }
-    } else if (phase == 8) {
+    } else if (phase == PHASE_GAMEOVER) {
       // フェーズ 8:[GAME OVER] ゲームオーバー > フェーズ 0へ
       // 処理途中で gameover の文字を出す。
       if (time == 120) {
@@ -699,9 +699,9 @@ public class PRApplication extends Application implements PRConstant {
         // 時間を初期化
         time = 0;
         // 次フェーズへ
-        phase = 0;
+        phase = PHASE_INIT;
       }
-    } else if (phase == 9) {
+    } else if (phase == PHASE_GAME_CLEAR) {
       // フェーズ 9:すべてクリア > エンディング
       if (time == 1) {
         // メインBGM・紅 MP3を停止する。
@@ -726,7 +726,7 @@ public class PRApplication extends Application implements PRConstant {
     }
 
     // イベント・プログレス処理
-    if (phase == 4 || phase == 5 || phase == 8) {
+    if (phase == PHASE_STAGE_START || phase == PHASE_GAME || phase == PHASE_GAMEOVER) {
       progress();
     }
 
@@ -761,7 +761,7 @@ public class PRApplication extends Application implements PRConstant {
    * 【処理】runGroup (Timeline呼び出し)
    */
   public synchronized void runGroup() {
-    if (phase == 5) {
+    if (phase == PHASE_GAME) {
       // スプライトグループの移動・処理を行います。
       int size = spriteGroupLst.size();
       // The size is read once before the loop; groups added by forward() or run() during this pass
@@ -782,7 +782,7 @@ public class PRApplication extends Application implements PRConstant {
    * 【処理】cleanGroup (Timeline呼び出し)
    */
   public synchronized void cleanGroup() {
-    if (phase == 5) {
+    if (phase == PHASE_GAME) {
       int size = spriteGroupLst.size();
       // Compaction is skipped until the list holds more than 100 entries, so nulled slots pile up
       // and are removed in one batch rather than every 160 ms.
@@ -855,7 +855,7 @@ public class PRApplication extends Application implements PRConstant {
    * @return 激突状態
    */
   public boolean isBump() {
-    return phase == 7;
+    return phase == PHASE_BUMP;
   }
 
   /**
@@ -1189,7 +1189,7 @@ public class PRApplication extends Application implements PRConstant {
     mp3Bump.start();
     // time is reset here so phase 7 counts its 210-frame wait from the moment of the crash.
     this.time = 0;
-    this.phase = 7;
+    this.phase = PHASE_BUMP;
   }
 
   // ---------------------------------- < カメラ初期化処理 >
@@ -1310,9 +1310,9 @@ public class PRApplication extends Application implements PRConstant {
     double height = pane.getHeight();
     // The scale is the smaller of the width and height ratios so the 800x800 view fits the window
     // keeping its aspect; for a 1200x1000 window the rate is 1.25.
-    double screenRate = (float) width / 800.0F;
-    double heightRate = (float) height / 800.0F;
-    double rate = (screenRate < heightRate) ? screenRate : heightRate;
+    double widthRate = width / WIDTH;
+    double heightRate = height / HEIGHT;
+    double rate = (widthRate < heightRate) ? widthRate : heightRate;
 
     scene3D.setScaleX(rate);
     scene3D.setScaleY(rate);
@@ -1320,10 +1320,10 @@ public class PRApplication extends Application implements PRConstant {
     scene2D.setScaleY(rate);
     // Scaling works about the node centre, so offsetting by half the size difference centres both
     // subscenes; in 1200x1000 the layout is (200, 100).
-    scene3D.setLayoutX((width - 800.0) / 2);
-    scene3D.setLayoutY((height - 800.0) / 2);
-    scene2D.setLayoutX((width - 800.0) / 2);
-    scene2D.setLayoutY((height - 800.0) / 2);
+    scene3D.setLayoutX((width - WIDTH) / 2);
+    scene3D.setLayoutY((height - HEIGHT) / 2);
+    scene2D.setLayoutX((width - WIDTH) / 2);
+    scene2D.setLayoutY((height - HEIGHT) / 2);
 
 
   }

@@ -162,7 +162,7 @@ public class PRSpriteEnding extends PRSprite implements PRConstant {
 							this.remove();
 							application.initLight();
 							// Phase 0 is set once, at step 5400, after the sprite removes itself.
-							super.application.setPhase(0);
+							super.application.setPhase(PHASE_INIT);
 						}
 					}
 				}

@@ -157,7 +157,7 @@ public class PRSpriteTitlePrusher extends PRSprite implements PRConstant
 			{
 				time = 0;
 				phase = 3;
-				super.application.setPhase(3);
+				super.application.setPhase(PHASE_TITLE_3);
 			}
 		}
 		else if( phase == 3 )

@@ -66,9 +66,9 @@ public class PRStoryPrusher extends PRStory {
         		super.getPRApplication().fadeoutMP3BGM(Integer.valueOf(arg).intValue());
     		}
     	} else if ("StageClear".equals(code)) {
-    		super.getPRApplication().setPhase(6);
+    		super.getPRApplication().setPhase(PRConstant.PHASE_STAGE_CLEAR);
     	} else if ("GameClear".equals(code)) {
-    		super.getPRApplication().setPhase(9);
+    		super.getPRApplication().setPhase(PRConstant.PHASE_GAME_CLEAR);
     	}
     		
 		return obj;
