@@ -57,10 +57,10 @@ public class ObjReader {
 	/**
 	 * Re-running with the same name replaces all four map entries for that name.
 	 */
-	public static void init(String name, String strFilePath0) throws Exception {
+	public static void init(String name, String strFilePath) throws Exception {
 		final String strFaceName = "f";		// match string on line beginning in obj-file
-		final String strInitName = "v";		// match string on line beginning in obj-file
-		final String strTeptName = "vt";	// match string on line beginning in obj-file
+		final String strVertexName = "v";		// match string on line beginning in obj-file
+		final String strTexName = "vt";	// match string on line beginning in obj-file
 		final String strNormal = "vn";		// match string on line beginning in .obj file
 		final String strMatLib = "mtllib";
 		final String strUseMat = "usemtl";
@@ -68,21 +68,21 @@ public class ObjReader {
 		InputStreamReader isr = null;
 		int nLine = 0;
 		try {
-			outputDebugInfo(1, "START ObjReader.init. strFilePath:" + strFilePath0);
+			outputDebugInfo(1, "START ObjReader.init. strFilePath:" + strFilePath);
 
-			int nPos = strFilePath0.lastIndexOf("/");
+			int nPos = strFilePath.lastIndexOf("/");
 			String fileBase;
 			if (nPos == -1) {
 				fileBase = "";
 			} else {
-				fileBase = strFilePath0.substring(0, nPos + 1);
+				fileBase = strFilePath.substring(0, nPos + 1);
 			}
 
 			InputStream is=
-					application.getClass().getResourceAsStream(strFilePath0);
+					application.getClass().getResourceAsStream(strFilePath);
 
 			if (is == null) {
-				throw new IllegalStateException("File Not Found. filePath = " + strFilePath0);
+				throw new IllegalStateException("File Not Found. filePath = " + strFilePath);
 			}
 
 			isr = new InputStreamReader(is);
@@ -132,7 +132,7 @@ public class ObjReader {
 					continue;
 				}
 
-				if ((lst.get(0)).equals(strInitName)) {
+				if ((lst.get(0)).equals(strVertexName)) {
 					// 頂点座標
 					Float flt1 = Float.valueOf(lst.get(1));
 					Float flt2 = Float.valueOf(lst.get(2));
@@ -146,7 +146,7 @@ public class ObjReader {
 					lstPoints.add(Float.valueOf(-flt3));
 					continue;
 				}
-				if ((lst.get(0)).equals(strTeptName)) {
+				if ((lst.get(0)).equals(strTexName)) {
 					// テクスチャ座標
 					Float flt1 = Float.valueOf(lst.get(1));
 					// V is negated to match JavaFX's top-down texture origin.
@@ -272,7 +272,7 @@ public class ObjReader {
 			// create picks matches the face width.
 			mapNormals.put(name, getFloats(nCntPolygon == 3 ? lstNormal : new ArrayList<Float>()));
 
-			outputDebugInfo(1, "END ObjReader.init. strFilePath:" + strFilePath0);
+			outputDebugInfo(1, "END ObjReader.init. strFilePath:" + strFilePath);
 
 		} catch (Exception ex) {
 			if (nLine > 0) {

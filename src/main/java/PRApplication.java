@@ -908,7 +908,7 @@ public class PRApplication extends Application implements PRConstant {
   }
 
   /**
-   * 【処理】MeidiaViewMP3をペインに追加します。
+   * 【処理】MediaViewMP3をペインに追加します。
    *
    * @param mp3
    */
@@ -917,7 +917,7 @@ public class PRApplication extends Application implements PRConstant {
   }
 
   /**
-   * 【処理】MeidiaViewMP3をペインから削除します。
+   * 【処理】MediaViewMP3をペインから削除します。
    *
    * @param mp3
    */

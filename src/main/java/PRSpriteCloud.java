@@ -58,12 +58,12 @@ public class PRSpriteCloud extends PRSprite {
 	/**
 	 * "大きさ X座標 Y座標" の文字列から雲を作成します．
 	 */
-	public PRSpriteCloud(PRApplication application, String pram) {
+	public PRSpriteCloud(PRApplication application, String param) {
 		super(application);
 		try {
-			// pram must hold three numbers separated by spaces; a missing or bad one is caught and
+			// param must hold three numbers separated by spaces; a missing or bad one is caught and
 			// leaves the cloud half built.
-			StringTokenizer token = new StringTokenizer(pram, " ");
+			StringTokenizer token = new StringTokenizer(param, " ");
 			double dSize1 = Double.parseDouble(token.nextToken());
 			x = Double.parseDouble(token.nextToken());
 			double dY =  Double.parseDouble(token.nextToken());

@@ -19,7 +19,7 @@ public class PRSpriteEnding extends PRSprite implements PRConstant {
 	/**
 	 * 頂点
 	 */
-	private static float[] POINTS_2 = {
+	private static float[] POINTS = {
 		-48.0f, -360.0f,  0.0f,
 		-48.0f,  360.0f,  0.0f,
 		 48.0f,  360.0f,  0.0f,
@@ -112,7 +112,7 @@ public class PRSpriteEnding extends PRSprite implements PRConstant {
 					// ポリゴン・メッシュを作成します．
 					TriangleMesh mesh = new TriangleMesh();
 					// 各頂点の座標を与えます．
-					mesh.getPoints().addAll(POINTS_2);
+					mesh.getPoints().addAll(POINTS);
 
 					// テクスチャ頂点テーブルを与えます．
 					mesh.getTexCoords().addAll(TEXCOORDS);

@@ -82,15 +82,15 @@ public class PRSpriteGround extends PRSprite {
 	/**
 	 * ステージに合わせて表示を切り替えます．
 	 */
-	public void setStage(int trget) {
+	public void setStage(int stage) {
 		// Stage 2 only changes the colour, so it stays visible only if stage 1 made it visible
 		// before; stage 3 hides it but keeps the colour.
-		if (trget == 1) {
+		if (stage == 1) {
 			this.setVisible(true);
 			material.setDiffuseColor(Color.DARKGREEN);
-		} else if (trget == 2) {
+		} else if (stage == 2) {
 			material.setDiffuseColor(Color.DARKOLIVEGREEN);
-		} else if (trget == 3) {
+		} else if (stage == 3) {
 			this.setVisible(false);
 		}
 	}

@@ -16,7 +16,7 @@ import javafx.scene.Node;
 //========================================================================
 public class PRSpriteRedEye extends PRSpriteT {
 //------------------------------------------------------------------------
-//- Static Memder.
+//- Static Member.
 //------------------------------------------------------------------------
 // [init].
 //------------------------------------------------------------------------
@@ -35,7 +35,7 @@ public class PRSpriteRedEye extends PRSpriteT {
 	/**
 	 * Degrees added to the rotation each frame, so at 6 a full turn takes 60 frames.
 	 */
-	private double		 s		= 6;
+	private double		 spinSpeed	= 6;
 	private int			 time	= 0;
 	/**
 	 * Hits left before the sprite explodes; the "ボス" pattern raises it to 6 in the constructor.
@@ -96,7 +96,7 @@ public class PRSpriteRedEye extends PRSpriteT {
 		
 		// The modulo keeps the stored angle near 0..360, but the sum can briefly exceed 360. For
 		// example 357 becomes 357 % 360 + 6 = 363, and on the next frame 363 % 360 + 6 = 9.
-		double angle = (super.getRotate()) % 360 + s;
+		double angle = (super.getRotate()) % 360 + spinSpeed;
 		super.setRotate(angle);
 		
 		if ("ザコ".equals(strPattern)) {
@@ -152,11 +152,11 @@ public class PRSpriteRedEye extends PRSpriteT {
 			ObservableList<Node> nodelist = application.getNodeLst();
 			int len = nodelist.size();
 			for (int i = 0; i < len; i++) {
-				Node nodeConfrict = nodelist.get(i);
-				if (nodeConfrict instanceof PRSpriteTama){
+				Node nodeConflict = nodelist.get(i);
+				if (nodeConflict instanceof PRSpriteTama){
 					// 玉と接触.
-					if (boundsRedEye.intersects(nodeConfrict.getBoundsInParent())) {
-						PRSpriteTama spriteTama = (PRSpriteTama)nodeConfrict;
+					if (boundsRedEye.intersects(nodeConflict.getBoundsInParent())) {
+						PRSpriteTama spriteTama = (PRSpriteTama)nodeConflict;
 						// A ball that is already bouncing (isRapel) is skipped and the scan goes
 						// on to the next node.
 						if (! spriteTama.isRapel() ) {
@@ -166,7 +166,7 @@ public class PRSpriteRedEye extends PRSpriteT {
 								spriteTama.rapel();
 							}else{
 								strength--;
-								application.removeNode(nodeConfrict);
+								application.removeNode(nodeConflict);
 								application.startWaveBomb();
 								 // With the default strength of 4 the fourth hit reaches zero.
 								 // That hit spawns the bomb, adds 800 points and tells the group.

@@ -15,7 +15,7 @@ import javafx.scene.Node;
 //========================================================================
 public class PRSpriteRock extends PRSpriteT {
 //------------------------------------------------------------------------
-//- Static Memder.
+//- Static Member.
 //------------------------------------------------------------------------
 // [init].
 //------------------------------------------------------------------------
@@ -29,7 +29,7 @@ public class PRSpriteRock extends PRSpriteT {
 //------------------------------------------------------------------------
 //- Members.
 //------------------------------------------------------------------------
-	private double s = Math.random() * 4 + 2;
+	private double spinSpeed = Math.random() * 4 + 2;
 
 //------------------------------------------------------------------------
 //- Constructors.
@@ -99,7 +99,7 @@ public class PRSpriteRock extends PRSpriteT {
 		super.setTranslateZ(z);
 		
 		// 回転.
-		super.setRotate(getRotate() + s);
+		super.setRotate(getRotate() + spinSpeed);
 		
 		// flgBomb is set on the first hit, so later frames skip the scan and the rock scores only
 		// once.
@@ -109,15 +109,15 @@ public class PRSpriteRock extends PRSpriteT {
 			ObservableList<Node> nodelist = application.getNodeLst();
 			int len = nodelist.size();
 			for (int i = 0; i < len; i++) {
-				Node nodeConfrict = nodelist.get(i);
-				if (nodeConfrict instanceof PRSpriteTama) {
+				Node nodeConflict = nodelist.get(i);
+				if (nodeConflict instanceof PRSpriteTama) {
 					// 玉と接触.
-					if (boundsRock.intersects(nodeConfrict.getBoundsInParent())) {
+					if (boundsRock.intersects(nodeConflict.getBoundsInParent())) {
 						// 爆発スプライト作成.
 						flgBomb = true;
 						// The ball is removed from the scene at once so it cannot also hit another
 						// sprite. The break then ends the scan after a single hit.
-						application.removeNode(nodeConfrict);
+						application.removeNode(nodeConflict);
 						
 						PRSpriteBomb spriteBomb = new PRSpriteBomb(application, this);
 						application.addNode(spriteBomb);

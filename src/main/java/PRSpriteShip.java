@@ -16,7 +16,7 @@ import javafx.scene.transform.Rotate;
 //========================================================================
 public class PRSpriteShip extends PRSpriteT {
 //------------------------------------------------------------------------
-//- Memder.
+//- Member.
 //------------------------------------------------------------------------
 // 定数.
 //------------------------------------------------------------------------
@@ -24,7 +24,7 @@ public class PRSpriteShip extends PRSpriteT {
 	public static final int POS_LEFT  = 2;
 	
 //------------------------------------------------------------------------
-//- Static Memder.
+//- Static Member.
 //------------------------------------------------------------------------
 // [init].
 //------------------------------------------------------------------------
@@ -36,7 +36,7 @@ public class PRSpriteShip extends PRSpriteT {
 		}
 	}
 //------------------------------------------------------------------------
-// Memders.
+// Members.
 //------------------------------------------------------------------------
 	private String	strPattern = null;
 	/**
@@ -278,13 +278,13 @@ public class PRSpriteShip extends PRSpriteT {
 			ObservableList<Node> nodelist = application.getNodeLst();
 			int len = nodelist.size();
 			for (int i = 0; i < len; i++) {
-				Node nodeConfrict = nodelist.get(i);
-				if (nodeConfrict instanceof PRSpriteTama){
+				Node nodeConflict = nodelist.get(i);
+				if (nodeConflict instanceof PRSpriteTama){
 					// 玉と接触.
-					if (boundsShip.intersects(nodeConfrict.getBoundsInParent())) {
+					if (boundsShip.intersects(nodeConflict.getBoundsInParent())) {
 						// 爆発スプライト作成.
 						flgBomb = true;
-						application.removeNode(nodeConfrict);
+						application.removeNode(nodeConflict);
 						
 						PRSpriteBomb spriteBomb = new PRSpriteBomb(application, this, 0.05);
 						application.addNode(spriteBomb);

@@ -63,12 +63,12 @@ public class PRSpriteShrub extends PRSpriteT {
 		}
 	}
 //------------------------------------------------------------------------
-// Memders.
+// Members.
 //------------------------------------------------------------------------
 	private boolean flgBomb = false;
 
 //------------------------------------------------------------------------
-//- Constructers.
+//- Constructors.
 //------------------------------------------------------------------------
 // [PRSpriteShrub] インスタンス生成.
 //------------------------------------------------------------------------
@@ -173,10 +173,10 @@ public class PRSpriteShrub extends PRSpriteT {
 			ObservableList<Node> nodelist = application.getNodeLst();
 			int len = nodelist.size();
 			for (int i = 0; i < len; i++) {
-				Node nodeConfrict = nodelist.get(i);
-				if (nodeConfrict instanceof PRSpriteTama){
+				Node nodeConflict = nodelist.get(i);
+				if (nodeConflict instanceof PRSpriteTama){
 					// 玉と接触.
-					if (b.intersects(nodeConfrict.getBoundsInParent())) {
+					if (b.intersects(nodeConflict.getBoundsInParent())) {
 						// 爆発スプライト作成.
 						flgBomb = true;
 						

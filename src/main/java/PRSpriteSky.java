@@ -74,7 +74,7 @@ public class PRSpriteSky extends PRSprite {
 	}
 
 //------------------------------------------------------------------------
-// Memders.
+// Members.
 //------------------------------------------------------------------------
 	private PhongMaterial material = null;
 	private MeshView[] meshViewSky1s = null;

@@ -32,7 +32,7 @@ public class PRSpriteTama extends PRSprite
 	 * last X and Y.
 	 */
 	private PRSpriteT spriteT = null;
-	private PhongMaterial materail = null;
+	private PhongMaterial material = null;
 	private int time = 0;
 	private boolean flgRapel = false;
 	private double mx = 0.0;
@@ -65,7 +65,7 @@ public class PRSpriteTama extends PRSprite
 		// PhongMaterial. Any other layout throws here, because the constructor has no try block.
 		final Group rootNode = (Group)this.getChildren().get(0);
 		final MeshView meshView = (MeshView)rootNode.getChildren().get(0);
-		this.materail = (PhongMaterial)meshView.getMaterial();
+		this.material = (PhongMaterial)meshView.getMaterial();
 	}
 
 	public void run()
@@ -106,8 +106,8 @@ public class PRSpriteTama extends PRSprite
 			// once every seven frames.
 			time = time >= 7 ? 0 : time;
 
-			this.materail.setDiffuseColor( COLOR_TAMA[ time ] );
-			this.materail.setSpecularColor(COLOR_TAMA[time]);
+			this.material.setDiffuseColor( COLOR_TAMA[ time ] );
+			this.material.setSpecularColor(COLOR_TAMA[time]);
 		}
 		else
 		{

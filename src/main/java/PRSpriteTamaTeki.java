@@ -25,7 +25,7 @@ public class PRSpriteTamaTeki extends PRSpriteT
 	/**
 	 * Taken from the loaded model in the constructor, and recoloured on every run.
 	 */
-	private PhongMaterial materail = null;
+	private PhongMaterial material = null;
 	private int time = 0;
 
 	/** 座標計算で使用する */
@@ -60,7 +60,7 @@ public class PRSpriteTamaTeki extends PRSpriteT
 
 		final Group rootNode = (Group)this.getChildren().get(0);
 		final MeshView meshView = (MeshView)rootNode.getChildren().get(0);
-		this.materail = (PhongMaterial)meshView.getMaterial();
+		this.material = (PhongMaterial)meshView.getMaterial();
 
 		// プルッシャーに向かう移動量
 		final PRSpritePrusher prSpritePrusher = application.getPRSpritePrusher();
@@ -108,8 +108,8 @@ public class PRSpriteTamaTeki extends PRSpriteT
 			// Same 1-to-6-then-0 cycle as PRSpriteTama, so the index stays within the seven
 			// colours.
 			this.time = this.time >= 7 ? 0 : this.time;
-			this.materail.setDiffuseColor( COLOR_MISSILE[this.time] );
-			this.materail.setSpecularColor(COLOR_MISSILE[this.time]);
+			this.material.setDiffuseColor( COLOR_MISSILE[this.time] );
+			this.material.setSpecularColor(COLOR_MISSILE[this.time]);
 
 			// Adds 10 degrees per frame about the node's rotation axis, which the constructor
 			// leaves at its default.

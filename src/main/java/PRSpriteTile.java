@@ -91,21 +91,21 @@ public class PRSpriteTile extends PRSprite
 		{
 			// 左右の移動
 			final double mx = -application.getPRSpritePrusher().mx;
-			final double tex = super.getTranslateX() + mx;
+			final double tx = super.getTranslateX() + mx;
 
 			// X is shifted back by 10 whenever it passes -10 or 10, which keeps the group near
 			// that range.
-			if( tex < -10.0 )
+			if( tx < -10.0 )
 			{
-				super.setTranslateX( tex + 10.0 );
+				super.setTranslateX( tx + 10.0 );
 			}
-			else if( tex > 10.0)
+			else if( tx > 10.0)
 			{
-				super.setTranslateX( tex - 10.0 );
+				super.setTranslateX( tx - 10.0 );
 			}
 			else
 			{
-				super.setTranslateX( tex );
+				super.setTranslateX( tx );
 			}
 		}
 

@@ -26,7 +26,7 @@ public class PRSpriteTitlePrusher extends PRSprite implements PRConstant
 	private static final String TITLE_E = "PRSpriteTITLE_Prusher_E";
 	private static final String TITLE_R2 = "PRSpriteTITLE_Prusher_R";
 
-	private static final String TitleS[] =
+	private static final String TITLES[] =
 	{
 		TITLE_P,TITLE_R1,TITLE_U,TITLE_S,TITLE_H,TITLE_E,TITLE_R2
 	};
@@ -91,7 +91,7 @@ public class PRSpriteTitlePrusher extends PRSprite implements PRConstant
 
 				// ObjReader.create fills the group and returns a map. Its "Text" entry's first
 				// child gets the shared grey material.
-				final HashMap map = ObjReader.create(group,TitleS[i]);
+				final HashMap map = ObjReader.create(group,TITLES[i]);
 
 				// The 90-degree turn about X and the small offset sit in the transform list, apart
 				// from the translate and rotate properties that run animates.

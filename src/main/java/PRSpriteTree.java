@@ -60,7 +60,7 @@ public class PRSpriteTree extends PRSpriteT {
 
         try {
         	// 板ポリゴンの作成
-            MeshView meshView0 = new MeshView();
+            MeshView meshView = new MeshView();
         	
             TriangleMesh mesh = new TriangleMesh();  
             mesh.getPoints().addAll(POINTS);
@@ -70,8 +70,8 @@ public class PRSpriteTree extends PRSpriteT {
             PhongMaterial material = new PhongMaterial();
             material.setDiffuseMap(image);
             
-            meshView0.setMesh(mesh);      
-            meshView0.setMaterial(material);
+            meshView.setMesh(mesh);      
+            meshView.setMaterial(material);
             
         	double tx = 0;
         	// Random gives x in [-6, 6); with treeCount 4 and range 0, 左から右 gives 2 - 5 = -3 and
@@ -92,7 +92,7 @@ public class PRSpriteTree extends PRSpriteT {
             super.setTranslateX(tx);
             super.setTranslateZ(100);
             
-            getChildren().add(meshView0);
+            getChildren().add(meshView);
 
             // This must come after the mesh is added so the bounds have height; the 2-unit quad
             // gives translateY -1, resting its bottom at y 0.
@@ -131,19 +131,19 @@ public class PRSpriteTree extends PRSpriteT {
         						  me.getWidth(), me.getHeight(), me.getDepth() + 2.5);
             final ObservableList       lst = super.application.getNodeLst();
             for (int i = 0, size = lst.size(); i < size; i++) {
-                final Node           node0 = (Node) lst.get(i);
-                if (node0 instanceof PRSpriteTama) {
-                	if (me2.intersects(node0.getBoundsInParent())) {
+                final Node           node = (Node) lst.get(i);
+                if (node instanceof PRSpriteTama) {
+                	if (me2.intersects(node.getBoundsInParent())) {
                 		// 発動状態ＯＮ
 	                    flgBomb = true;
                 		
                 		// 弾を削除
-                        super.application.removeNode(node0);
+                        super.application.removeNode(node);
                 		
                 		// 爆弾を落とす
-                		final PRSpriteBomb  bomb0 
+                		final PRSpriteBomb  bomb 
                 			= new PRSpriteBomb(super.application, this, 0.04);
-                		super.application.addNode(bomb0);
+                		super.application.addNode(bomb);
                 			
                 		super.application.addScore(100);
 
