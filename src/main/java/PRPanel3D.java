@@ -48,10 +48,10 @@ public class PRPanel3D extends Group implements PRConstant {
 		if (!application.isPlaying()) {
 			return;
 		}
-		List nodeLst = this.getNodeLst();
+		List<Node> nodeLst = this.getNodeLst();
 		int size = nodeLst.size();
 		for (int i = 0; i < size; i++) {
-			Node node = (Node) nodeLst.get(i);
+			Node node = nodeLst.get(i);
 			// Dummies and shadows are skipped here; shadows run only through their owner in the
 			// map.
 			if (node instanceof PRNodeDummy) {
@@ -74,14 +74,14 @@ public class PRPanel3D extends Group implements PRConstant {
 	}
 
 	public synchronized void clean() {
-		ObservableList nodeLst = this.getNodeLst();
+		ObservableList<Node> nodeLst = this.getNodeLst();
 		int size = nodeLst.size();
 		// Dummies left by removals pile up; they are purged only past 1000 children so the list is
 		// not rebuilt on every pass.
 		if (size > 1000) {
-			ArrayList lstWk = new ArrayList<Node>(1000);
+			ArrayList<Node> lstWk = new ArrayList<Node>(1000);
 			for (int i = 0; i < size; i++) {
-				Node node = (Node) nodeLst.get(i);
+				Node node = nodeLst.get(i);
 				if (node instanceof PRNodeDummy) {
 				} else {
 					lstWk.add(node);
@@ -99,7 +99,7 @@ public class PRPanel3D extends Group implements PRConstant {
 	 * @param node ノード
 	 */
 	public void addNode(Node node) {
-		List nodeLst = this.getNodeLst();
+		List<Node> nodeLst = this.getNodeLst();
 		nodeLst.add(node);
 	}
 
@@ -109,7 +109,7 @@ public class PRPanel3D extends Group implements PRConstant {
 	 * @param node ノード
 	 */
 	public void removeNode(Node node) {
-		List nodeLst = this.getNodeLst();
+		List<Node> nodeLst = this.getNodeLst();
 		int pos = nodeLst.indexOf(node);
 		if (pos != -1) {
 			// Replacing with a dummy instead of removing keeps every index stable, so a loop over
@@ -147,7 +147,7 @@ public class PRPanel3D extends Group implements PRConstant {
 	 * @param node ノード
 	 */
 	public void removeShadow(Node node) {
-		List nodeLst = this.getNodeLst();
+		List<Node> nodeLst = this.getNodeLst();
 		if (mapShadow.containsKey(node)) {
 			int pos = nodeLst.indexOf(mapShadow.get(node));
 			if (pos != -1) {

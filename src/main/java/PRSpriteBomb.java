@@ -21,9 +21,6 @@ public class PRSpriteBomb extends PRSprite {
 		Color.color(0.6, 0.6, 0.0, 0.2)
 	};
 
-	/** アプリケーション */
-	public PRApplication application = null;
-
 	/** スプライト */
 	public PRSprite sprite = null;
 
@@ -64,7 +61,6 @@ public class PRSpriteBomb extends PRSprite {
 	 */
 	public PRSpriteBomb(PRApplication application, PRSprite sprite, double aRadius) {
 		super(application);
-		this.application = application;
 		this.sprite = sprite;
 		this.setTranslateX(sprite.getTranslateX());
 		this.setTranslateY(sprite.getTranslateY());

@@ -134,9 +134,8 @@ public class PRSpriteBuilding extends PRSpriteT {
 	 * 走行します．
 	 */
 	public void run() {
-		double dX = 0.0;
 		// Shifts against the pusher's sideways movement so the scene slides relative to it.
-		dX = -application.getPRSpritePrusher().mx;
+		double dX = -application.getPRSpritePrusher().mx;
 		this.setTranslateX(this.getTranslateX() + dX);
 		double dZ = this.getTranslateZ() + mz;
 		// Removal happens once Z goes below 0, yet the new Z is still set afterwards.
@@ -147,10 +146,10 @@ public class PRSpriteBuilding extends PRSpriteT {
 
 		// 玉と接触したら跳ね返します．
 		Bounds bounds = this.getBoundsInParent();
-		ObservableList nodeLst = application.getNodeLst();
+		ObservableList<Node> nodeLst = application.getNodeLst();
 		int size = nodeLst.size();
 		for (int i = 0; i < size; i++) {
-			Node node = (Node) nodeLst.get(i);
+			Node node = nodeLst.get(i);
 			if (node instanceof PRSpriteTama) {
 				Bounds boundsTama = node.getBoundsInParent();
 				if (bounds.intersects(boundsTama)) {

@@ -92,8 +92,7 @@ public class PRSpriteCloud extends PRSprite {
 	 * 処理です．
 	 */
 	public void run() {
-		double dX = 0.0;
-		dX = -application.getPRSpritePrusher().mx;
+		double dX = -application.getPRSpritePrusher().mx;
 		x += dX;
 		this.setTranslateX(x);
 		double dZ = this.getTranslateZ() + mz;

@@ -38,7 +38,7 @@ public class PRSpriteGroupCloud extends PRSpriteGroup implements PRConstant {
 	public void finish() {
 		int size = spriteCloudLst.size();
 		for (int i = 0; i < size; i++) {
-			PRSpriteCloud cloud = (PRSpriteCloud) spriteCloudLst.get(i);
+			PRSpriteCloud cloud = spriteCloudLst.get(i);
 			cloud.finish();
 		}
 		// The group takes itself off once every cloud has been told to stop looping.

@@ -102,13 +102,13 @@ public class PRSpriteStone extends PRSpriteT
 			final Bounds b = new BoundingBox( v.getMinX(), v.getMinY(), v.getMinZ(), v.getWidth(), v.getHeight(), v.getDepth() + 2.5 );
 			// Only PRSpriteTama nodes count. The extra 2.5 of depth in the box above exceeds the
 			// 2.0 a tama advances in Z per frame.
-			final ObservableList nodeLst = application.getNodeLst();
+			final ObservableList<Node> nodeLst = application.getNodeLst();
 			// The size is read once, and the loop breaks right after removeNode, so no index past
 			// the hit is read.
 			final int nodesSize = nodeLst.size();
 			for( int j=0; j<nodesSize; j++ )
 			{
-				final Node node = (Node)nodeLst.get( j );
+				final Node node = nodeLst.get( j );
 				if( node instanceof PRSpriteTama && b.intersects( node.getBoundsInParent() ) )
 				{
 					// Once set, flgBomb skips this check on later frames, so the stone scores at

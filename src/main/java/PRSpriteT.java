@@ -4,13 +4,11 @@
  */
 public abstract class PRSpriteT extends PRSprite
 {
-	public PRApplication application = null;
 	protected boolean flgBomb = false;
 
 	public PRSpriteT( PRApplication application )
 	{
 		super( application );
-		this.application = application;
 	}
 
 	public abstract void run();

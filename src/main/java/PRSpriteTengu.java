@@ -286,13 +286,13 @@ public class PRSpriteTengu extends PRSpriteT
 		{
 			// Uses the sprite's own bounds without the extra depth PRSpriteStone adds.
 			final Bounds boundsT = this.getBoundsInParent();
-			final ObservableList nodeLst = application.getNodeLst();
+			final ObservableList<Node> nodeLst = application.getNodeLst();
 			// The size is read once, and the loop breaks right after removeNode, so no shifted
 			// index is read.
 			final int size = nodeLst.size();
 			for( int i=0; i<size; i++ )
 			{
-				final Node sprite = (Node)nodeLst.get( i );
+				final Node sprite = nodeLst.get( i );
 				if( sprite instanceof PRSpriteTama && boundsT.intersects( sprite.getBoundsInParent() ) )
 				{
 					flgBomb = true;

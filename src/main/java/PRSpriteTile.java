@@ -54,7 +54,7 @@ public class PRSpriteTile extends PRSprite
 					meshView.setMaterial( material );
 					meshView.setTranslateX( i + (flg ? 2 : 0));
 					meshView.setTranslateY( -0.0001D);
-					meshView.setTranslateZ( j + 0);
+					meshView.setTranslateZ( j );
 					this.getChildren().add( meshView );
 				}
 			}

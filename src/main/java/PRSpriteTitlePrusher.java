@@ -91,7 +91,7 @@ public class PRSpriteTitlePrusher extends PRSprite implements PRConstant
 
 				// ObjReader.create fills the group and returns a map. Its "Text" entry's first
 				// child gets the shared grey material.
-				final HashMap map = ObjReader.create(group,TITLES[i]);
+				final HashMap<String, Group> map = ObjReader.create(group,TITLES[i]);
 
 				// The 90-degree turn about X and the small offset sit in the transform list, apart
 				// from the translate and rotate properties that run animates.
@@ -100,7 +100,7 @@ public class PRSpriteTitlePrusher extends PRSprite implements PRConstant
 
 				group.setRotationAxis( point3D );
 
-				final Group groupText = (Group)map.get("Text");
+				final Group groupText = map.get("Text");
 				final MeshView meshView = (MeshView)groupText.getChildren().get(0);
 				meshView.setMaterial(material);
 
@@ -200,7 +200,7 @@ public class PRSpriteTitlePrusher extends PRSprite implements PRConstant
 			group.setTranslateY( -1.8D );
 			// Depths are 200, 250 and so on up to 500, so the groups arrive one after another at
 			// the rest depth.
-			group.setTranslateZ( 200.0 + (double)i * 50.0D );
+			group.setTranslateZ( 200.0 + i * 50.0D );
 			group.setRotate(0.0D);
 
 			timeWaits[i] = 30 * i;

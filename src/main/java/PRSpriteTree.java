@@ -79,9 +79,9 @@ public class PRSpriteTree extends PRSpriteT {
         	if ("ランダム".equals(mode)) {
         		tx = (Math.random() * 12.0) - 6.0;
         	} else if ("左から右".equals(mode)) {
-        		tx = ((double) treeCount * 0.5) - 5.0 + range;
+        		tx = (treeCount * 0.5) - 5.0 + range;
         	} else if ("右から左".equals(mode)) {
-        		tx = - ((double) treeCount * 0.5) + 5.0 + range;
+        		tx = - (treeCount * 0.5) + 5.0 + range;
         	} else if ("左".equals(mode)) {
         		tx = -5.0 + range;
         	} else if ("右".equals(mode)) {
@@ -129,9 +129,9 @@ public class PRSpriteTree extends PRSpriteT {
         	final Bounds me2 
         		= new BoundingBox(me.getMinX(), me.getMinY(), me.getMinZ(),
         						  me.getWidth(), me.getHeight(), me.getDepth() + 2.5);
-            final ObservableList       lst = super.application.getNodeLst();
+            final ObservableList<Node> lst = super.application.getNodeLst();
             for (int i = 0, size = lst.size(); i < size; i++) {
-                final Node           node = (Node) lst.get(i);
+                final Node           node = lst.get(i);
                 if (node instanceof PRSpriteTama) {
                 	if (me2.intersects(node.getBoundsInParent())) {
                 		// 発動状態ＯＮ
